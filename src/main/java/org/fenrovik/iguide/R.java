@@ -1,0 +1,219 @@
+package org.fenrovik.iguide;
+
+public final class R {
+    public static final class anim {
+        public static final int blank=0x7f040000;
+        public static final int fade_in=0x7f040001;
+        public static final int fade_in_slow=0x7f040002;
+        public static final int fade_out=0x7f040003;
+        public static final int push_bottom_in=0x7f040004;
+        public static final int push_bottom_out=0x7f040005;
+        public static final int push_left_in=0x7f040006;
+        public static final int push_left_out=0x7f040007;
+        public static final int push_right_in=0x7f040008;
+        public static final int push_right_out=0x7f040009;
+        public static final int push_top_in=0x7f04000a;
+        public static final int push_top_out=0x7f04000b;
+    }
+    public static final class array {
+        public static final int colors=0x7f070000;
+        public static final int example_images=0x7f070001;
+        public static final int example_subtitles=0x7f070006;
+        public static final int example_texts=0x7f070007;
+        public static final int example_titles=0x7f070005;
+        public static final int subtitles=0x7f070003;
+        public static final int texts=0x7f070004;
+        public static final int titles=0x7f070002;
+    }
+    public static final class attr {
+        public static final int animationDuration=0x7f010000;
+        public static final int closedHandle=0x7f010007;
+        public static final int content=0x7f010003;
+        public static final int default_screen=0x7f01000b;
+        public static final int handle=0x7f010002;
+        public static final int linearFlying=0x7f010004;
+        public static final int openedHandle=0x7f010006;
+        public static final int position=0x7f010001;
+        public static final int text=0x7f010008;
+        public static final int textColor=0x7f010009;
+        public static final int textSize=0x7f01000a;
+        public static final int weight=0x7f010005;
+    }
+    public static final class drawable {
+        public static final int about=0x7f020000;
+        public static final int about_sel=0x7f020001;
+        public static final int about_unsel=0x7f020002;
+        public static final int arrow_r=0x7f020003;
+        public static final int bg=0x7f020004;
+        public static final int created_by=0x7f020005;
+        public static final int dim=0x7f020006;
+        public static final int dim_inact=0x7f020007;
+        public static final int ex_camper=0x7f020008;
+        public static final int ex_character=0x7f020009;
+        public static final int ex_dance=0x7f02000a;
+        public static final int ex_expres=0x7f02000b;
+        public static final int ex_guidelines=0x7f02000c;
+        public static final int ex_interface=0x7f02000d;
+        public static final int ex_iphone_ipad=0x7f02000e;
+        public static final int ex_leather=0x7f02000f;
+        public static final int ex_living=0x7f020010;
+        public static final int ex_nike=0x7f020011;
+        public static final int ex_nike_horizontal=0x7f020012;
+        public static final int ex_photoshop=0x7f020013;
+        public static final int ex_pixel_perfect=0x7f020014;
+        public static final int ex_statistiky=0x7f020015;
+        public static final int ex_washing_machine=0x7f020016;
+        public static final int ex_weather=0x7f020017;
+        public static final int ex_wireframe=0x7f020018;
+        public static final int example_button=0x7f020019;
+        public static final int example_sel=0x7f02001a;
+        public static final int example_unsel=0x7f02001b;
+        public static final int grid=0x7f02001c;
+        public static final int ic_launcher=0x7f02001d;
+        public static final int icon=0x7f02001e;
+        public static final int larrypage=0x7f02001f;
+        public static final int larrypage_bio=0x7f020020;
+        public static final int list_selector=0x7f020021;
+        public static final int pas_1=0x7f020022;
+        public static final int pas_10=0x7f020023;
+        public static final int pas_11=0x7f020024;
+        public static final int pas_12=0x7f020025;
+        public static final int pas_13=0x7f020026;
+        public static final int pas_14=0x7f020027;
+        public static final int pas_15=0x7f020028;
+        public static final int pas_16=0x7f020029;
+        public static final int pas_17=0x7f02002a;
+        public static final int pas_18=0x7f02002b;
+        public static final int pas_19=0x7f02002c;
+        public static final int pas_2=0x7f02002d;
+        public static final int pas_20=0x7f02002e;
+        public static final int pas_21=0x7f02002f;
+        public static final int pas_22=0x7f020030;
+        public static final int pas_23=0x7f020031;
+        public static final int pas_24=0x7f020032;
+        public static final int pas_3=0x7f020033;
+        public static final int pas_4=0x7f020034;
+        public static final int pas_5=0x7f020035;
+        public static final int pas_6=0x7f020036;
+        public static final int pas_7=0x7f020037;
+        public static final int pas_8=0x7f020038;
+        public static final int pas_9=0x7f020039;
+        public static final int play_bg=0x7f02003a;
+        public static final int play_icon_glow=0x7f02003b;
+        public static final int play_icon_off=0x7f02003c;
+        public static final int play_icon_off_bg=0x7f02003d;
+        public static final int play_icon_on=0x7f02003e;
+        public static final int scr_logo=0x7f02003f;
+        public static final int shade=0x7f020040;
+        public static final int top_panel=0x7f020041;
+        public static final int top_rainbow=0x7f020042;
+    }
+    public static final class id {
+        public static final int about=0x7f060039;
+        public static final int arrow=0x7f060015;
+        public static final int bottom=0x7f060001;
+        public static final int createdby=0x7f06003a;
+        public static final int dims=0x7f060008;
+        public static final int dims_active=0x7f060009;
+        public static final int dims_layout=0x7f060014;
+        public static final int example_button=0x7f060010;
+        public static final int example_image=0x7f060012;
+        public static final int example_layout=0x7f06000a;
+        public static final int example_space=0x7f060013;
+        public static final int imageView1=0x7f06001a;
+        public static final int imageView2=0x7f06001b;
+        public static final int layout=0x7f06000f;
+        public static final int left=0x7f060002;
+        public static final int list=0x7f060017;
+        public static final int mtext0=0x7f06000b;
+        public static final int mtext1=0x7f06000c;
+        public static final int mtext2=0x7f06000d;
+        public static final int mtext3=0x7f06000e;
+        public static final int pager=0x7f060018;
+        public static final int pas1=0x7f06001f;
+        public static final int pas10=0x7f060028;
+        public static final int pas11=0x7f060029;
+        public static final int pas12=0x7f06002a;
+        public static final int pas13=0x7f06002b;
+        public static final int pas14=0x7f06002c;
+        public static final int pas15=0x7f06002d;
+        public static final int pas16=0x7f06002e;
+        public static final int pas17=0x7f06002f;
+        public static final int pas18=0x7f060030;
+        public static final int pas19=0x7f060031;
+        public static final int pas2=0x7f060020;
+        public static final int pas20=0x7f060032;
+        public static final int pas21=0x7f060033;
+        public static final int pas22=0x7f060034;
+        public static final int pas23=0x7f060035;
+        public static final int pas24=0x7f060036;
+        public static final int pas3=0x7f060021;
+        public static final int pas4=0x7f060022;
+        public static final int pas5=0x7f060023;
+        public static final int pas6=0x7f060024;
+        public static final int pas7=0x7f060025;
+        public static final int pas8=0x7f060026;
+        public static final int pas9=0x7f060027;
+        public static final int play_bg=0x7f06001e;
+        public static final int play_icon_glow=0x7f060038;
+        public static final int play_icon_on=0x7f060037;
+        public static final int right=0x7f060003;
+        public static final int second_title=0x7f06001d;
+        public static final int text1=0x7f060004;
+        public static final int text2=0x7f060005;
+        public static final int text3=0x7f060006;
+        public static final int text4=0x7f060007;
+        public static final int top=0x7f060000;
+        public static final int top_panel=0x7f060016;
+        public static final int top_title=0x7f06001c;
+        public static final int viewFlipper=0x7f060019;
+        public static final int view_flipper=0x7f060011;
+    }
+    public static final class layout {
+        public static final int about=0x7f030000;
+        public static final int dim=0x7f030001;
+        public static final int dims_layout=0x7f030002;
+        public static final int example=0x7f030003;
+        public static final int guide=0x7f030004;
+        public static final int guide_example=0x7f030005;
+        public static final int guide_list_item=0x7f030006;
+        public static final int guides_list=0x7f030007;
+        public static final int guides_pager=0x7f030008;
+        public static final int main=0x7f030009;
+        public static final int menu=0x7f03000a;
+        public static final int top_panel=0x7f03000b;
+    }
+    public static final class string {
+        public static final int about=0x7f050003;
+        public static final int about1=0x7f050004;
+        public static final int about2=0x7f050005;
+        public static final int about_contact1=0x7f050006;
+        public static final int about_contact2=0x7f050007;
+        public static final int anim_duration=0x7f050008;
+        public static final int app_about=0x7f050002;
+        public static final int app_name=0x7f050001;
+        public static final int hello=0x7f050000;
+    }
+    public static final class style {
+        public static final int Animation_RightActivity=0x7f080002;
+        public static final int AppTheme=0x7f080000;
+        public static final int MyTheme_Right=0x7f080001;
+    }
+    public static final class styleable {
+        public static final int[] DragableSpace={0x7f01000b};
+        public static final int DragableSpace_default_screen=0;
+        public static final int[] Panel={0x7f010000,0x7f010001,0x7f010002,0x7f010003,0x7f010004,0x7f010005,0x7f010006,0x7f010007};
+        public static final int Panel_animationDuration=0;
+        public static final int Panel_closedHandle=7;
+        public static final int Panel_content=3;
+        public static final int Panel_handle=2;
+        public static final int Panel_linearFlying=4;
+        public static final int Panel_openedHandle=6;
+        public static final int Panel_position=1;
+        public static final int Panel_weight=5;
+        public static final int[] VerticalLabelView={0x7f010008,0x7f010009,0x7f01000a};
+        public static final int VerticalLabelView_text=0;
+        public static final int VerticalLabelView_textColor=1;
+        public static final int VerticalLabelView_textSize=2;
+    }
+}
