@@ -146,6 +146,7 @@ public class GuideFragment extends Fragment
 		// A missing or non-reference entry falls back to the first image; if that is missing too
 		// the id is 0.
 		image.setImageResource(exampleImages.getResourceId(position, exampleImages.getResourceId(0, 0)));
+		exampleImages.recycle();
 		
 		mtext0.setTypeface(Typeface.createFromAsset(getActivity().getAssets(),"PFDinTextCondPro-Bold.ttf"));
 		mtext1.setTypeface(Typeface.createFromAsset(getActivity().getAssets(),"PFDinTextCondPro-Bold.ttf"));
