@@ -56,7 +56,7 @@ public class GuideFragment extends Fragment
 	
 	private View.OnClickListener onShowExampleClick = new View.OnClickListener() {
 		
-		public void onClick(View arg0) {
+		public void onClick(View view) {
 			prepareExample();
 			exampleButton.setVisibility(View.INVISIBLE);
 			AnimationFactory.flipTransition(viewAnimator, AnimationFactory.FlipDirection.LEFT_RIGHT);
@@ -188,7 +188,7 @@ public class GuideFragment extends Fragment
 	 * Stops the pager from stealing horizontal drags from the example views; returning false lets
 	 * the touched view still handle the event.
 	 */
-	public boolean onTouch(View arg0, MotionEvent arg1) {
+	public boolean onTouch(View view, MotionEvent event) {
 		GuidePagerActivity activity = (GuidePagerActivity) getActivity();
 		activity.pager.requestDisallowInterceptTouchEvent(true);
 		return false;
