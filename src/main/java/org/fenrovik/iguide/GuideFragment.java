@@ -84,7 +84,7 @@ public class GuideFragment extends Fragment
 		TextView title2 =(TextView)view.findViewById(R.id.text2);
 		TextView title3 =(TextView)view.findViewById(R.id.text3);
 		
-		View layout =(View)view.findViewById(R.id.layout);
+		View layout = view.findViewById(R.id.layout);
 		
 		colors = getResources().getStringArray(R.array.colors);
 		titles = getResources().getStringArray(R.array.titles);
