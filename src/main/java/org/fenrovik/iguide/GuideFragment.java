@@ -154,7 +154,7 @@ public class GuideFragment extends Fragment
 		mtext3.setTypeface(Typeface.createFromAsset(getActivity().getAssets(),"DINPro-Regular.otf"));
 		
 		// adding 0xE5000000 to an opaque colour lowers its alpha, making the layout slightly transparent
-		exampleLayout.setBackgroundColor(-452984832 + Color.parseColor(colors[position]));
+		exampleLayout.setBackgroundColor(0xE5000000 + Color.parseColor(colors[position]));
 		exampleLayout.setOnTouchListener(this);
 	}
 
